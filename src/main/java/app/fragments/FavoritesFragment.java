@@ -1,0 +1,169 @@
+package app.fragments;
+
+import a2.j_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.prinonex.learnlanguage.activity.details.DetailsActivity;
+import com.sunapp.learnlanguage.R;
+
+import app.adapter.FavoriteAdapter;
+import data.FavoriteManager;
+import model.Phrase;
+import util.AdCounter;
+
+import java.util.List;
+
+/**
+ * Favorites screen: lists saved phrases, shows the empty view when there are none, and may pass
+ * through an interstitial before opening details.
+ */
+public class FavoritesFragment extends j0.d_2 {
+
+    private FavoriteManager database;
+    private List<Phrase> favorites;
+    private View rootView;
+    private FavoriteAdapter adapter;
+    private RecyclerView recyclerView;
+    private LinearLayout noResultLayout;
+
+    private j_2 interstitialAd;
+    /**
+     * Sent as ItemID, so the details screen receives the clicked position in favorites rather than
+     * a phrase id.
+     */
+    private int selectedPosition = 0;
+    private AdView adView;
+
+    @Override
+    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
+
+        database = new FavoriteManager(p());
+        database.load();
+
+        favorites = database.getFavorites();
+        noResultLayout = (LinearLayout) rootView.findViewById(R.id.noResult);
+
+        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.List);
+        recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        adapter = new FavoriteAdapter(p(), R.layout.item_fav, favorites);
+        recyclerView.setAdapter(adapter);
+
+        // showInterstitialOrOpenDetails dereferences interstitialAd, so it must be assigned before
+        // the first click can arrive.
+        loadInterstitialAd();
+
+        adapter.setOnFavoriteClickListener(new FavoriteAdapter.OnFavoriteClickListener() {
+            @Override
+            public void onItemClick(View view, Phrase obj, int pos) {
+                selectedPosition = pos;
+                showInterstitialOrOpenDetails();
+            }
+
+        });
+
+       // Evaluated once, so the empty view reflects favorites as loaded at creation.
+       updateEmptyView();
+
+        adView = (AdView) rootView.findViewById(R.id.adView);
+        a2.e_2 adRequest = new a2.e_2.a_2().d();
+        adView.b(adRequest);
+        updateAdVisibility();
+
+        return rootView;
+    }
+
+    private void updateAdVisibility() {
+        if (isNetworkAvailable()) {
+            adView.setVisibility(View.VISIBLE);
+        } else {
+            adView.setVisibility(View.GONE);
+        }
+    }
+
+    private void startDetailsActivity() {
+        Log.d("DEVTAG", "Load Detail Favorite");
+        Intent intent = new Intent(p(), DetailsActivity.class);
+        intent.putExtra("ItemID", selectedPosition);
+        intent.putExtra("type", "Favorites");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        g1(intent);
+    }
+
+    private void loadInterstitialAd() {
+
+        String Admob_interstitial_ad_unit = j().getResources().getString(R.string.Admob_interstitial);
+
+        //Admob Interstitial Ads
+        interstitialAd = new j_2(j());
+        interstitialAd.f(Admob_interstitial_ad_unit);
+
+        // Request for Ads
+        a2.e_2 adRequest = new a2.e_2.a_2().d();
+
+        // Load ads into Interstitial Ads
+        interstitialAd.c(adRequest);
+    }
+
+    private void showInterstitialOrOpenDetails() {
+        AdCounter.count = AdCounter.count + 1;
+        // Fixed modulus 2 instead of AdCounter.interval, but the counter is still shared. Every
+        // second counted event across screens takes the ad path.
+        if (AdCounter.count % 2 == 0) {
+            if (interstitialAd.b()) {
+                interstitialAd.i();
+
+                // On this path the details screen opens, and a fresh interstitial is requested,
+                // only from inside the D() callback.
+                interstitialAd.d(new a2.c_2() {
+                    @Override
+                    public void D() {
+                        Log.d("TAG", "Ad was clicked.");
+                        loadInterstitialAd();
+                        startDetailsActivity();
+                    }
+                });
+            } else {
+                // When the b() check fails, a new interstitial is requested and details open at
+                // once, so the click is never lost.
+                loadInterstitialAd();
+                startDetailsActivity();
+            }
+        } else {
+            startDetailsActivity();
+        }
+    }
+
+    private void updateEmptyView() {
+        noResultLayout.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm =
+                (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        // if no network is available networkInfo will be null, otherwise check if we are connected
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+            return true;
+        }
+        return false;
+    }
+}
