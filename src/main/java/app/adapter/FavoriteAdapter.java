@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sackcentury.shinebuttonlib.ShineButton;
 import com.sunapp.learnlanguage.R;
 
-import favorites.FavoriteManager;
+import data.FavoriteManager;
 import fonts.FontLoader;
 import app.fragments.SettingsFragment;
 import model.Phrase;
 import toast.ToastUtils;
-import utils.ShareUtils;
+import util.ShareUtils;
 
 import java.util.List;
 
@@ -64,18 +64,18 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                         FavoriteAdapter.setFavorite(FavoriteAdapter.this, new FavoriteManager(FavoriteAdapter.this.context));
                         // Only "0" and "1" are handled, and any other flag value makes the tap do
                         // nothing.
-                        if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getFavorite().equals("0")) {
+                        if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getFavorite().equals("0")) {
                             favButton.setBtnFillColor(Color.RED);
-                            FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(1, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getId());
+                            FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(1, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getId());
                             ToastUtils.show(FavoriteAdapter.getContext(FavoriteAdapter.this), FavoriteAdapter.getContext(FavoriteAdapter.this).getResources().getString(R.string.addFav), 1, 1);
-                        } else if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getFavorite().equals("1")) {
+                        } else if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getFavorite().equals("1")) {
                             // This is the same color value onBindViewHolder uses for a phrase
                             // whose flag is "0".
                             favButton.setBtnFillColor(-7829368);
-                            FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(0, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getId());
+                            FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(0, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getId());
                             ToastUtils.show(FavoriteAdapter.getContext(FavoriteAdapter.this), FavoriteAdapter.getContext(FavoriteAdapter.this).getResources().getString(R.string.removeFav), 1, 3);
                             // Unfavoriting also removes the row from the list and the adapter.
-                            getOuter().removeItem(j());
+                            getOuter().removeItem(getAdapterPosition());
                         }
                     } catch (Exception e) {
                         // Any exception from the toggle is logged and swallowed, never rethrown.
@@ -87,14 +87,14 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                 @Override
                 public void onClick(View view) {
                     // Copy and share both use only the phrase text, not its translation.
-                    ShareUtils.copy(FavoriteAdapter.getContext(FavoriteAdapter.this), ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getPhrase());
+                    ShareUtils.copyText(FavoriteAdapter.getContext(FavoriteAdapter.this), ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getText());
                     ToastUtils.show(FavoriteAdapter.getContext(FavoriteAdapter.this), "Copied", 1, 1);
                 }
             });
             this.shareView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ShareUtils.share(FavoriteAdapter.getContext(FavoriteAdapter.this), ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(j())).getPhrase());
+                    ShareUtils.share(FavoriteAdapter.getContext(FavoriteAdapter.this), ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getText());
                 }
             });
         }
@@ -149,8 +149,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
      */
     public void removeItem(int position) {
         items.remove(position);
-        i(position);
-        h(position, getItemCount() - position);
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void setOnFavoriteClickListener(OnFavoriteClickListener onFavoriteClickListener) {
@@ -164,9 +164,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
 
     @Override
     public void onBindViewHolder(FavoriteViewHolder favoriteViewHolder, final int i) {
-        favoriteViewHolder.textView.setText((items.get(i)).getPhrase());
+        favoriteViewHolder.textView.setText((items.get(i)).getText());
         // The category is shown after a ": " prefix.
-        favoriteViewHolder.categoryView.setText(": "+items.get(i).getCategory());
+        favoriteViewHolder.categoryView.setText(": "+items.get(i).getName());
         // getSavedLanguage must not return null, since switching on a null String throws
         // NullPointerException.
         String savedLanguage = SettingsFragment.getSavedLanguage(context);
@@ -218,7 +218,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                 favoriteViewHolder.bodyView.setText((items.get(i)).getGerman());
                 break;
             default:
-                favoriteViewHolder.bodyView.setText((items.get(i)).getFrench());
+                favoriteViewHolder.bodyView.setText((items.get(i)).getBody());
         }
         // Only exactly "0" shows the unfavorited color. Any other value, including one the tap
         // handler ignores, shows red, and a null flag throws here.

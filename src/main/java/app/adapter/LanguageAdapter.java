@@ -19,7 +19,7 @@ import com.sunapp.learnlanguage.R;
 
 import fonts.FontLoader;
 import app.fragments.SettingsFragment;
-import model.LanguageItem;
+import model.Category;
 
 import java.util.List;
 
@@ -31,10 +31,10 @@ import java.util.List;
 public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
     private int layoutId;
-    private List<LanguageItem> items;
+    private List<Category> items;
     private OnItemClickListener listener;
 
-    public LanguageAdapter(Context context, int layoutId, List<LanguageItem> items) {
+    public LanguageAdapter(Context context, int layoutId, List<Category> items) {
         this.context = context;
         this.layoutId = layoutId;
         this.items = items;
@@ -59,7 +59,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.d());
         ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.b());
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.c());
-        com.google.android.gms.ads.formats.a_2.b_2 icon = nativeAd.e();
+        com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.e();
         if (icon == null) {
             unifiedNativeAdView.getIconView().setVisibility(4);
         } else {
@@ -114,8 +114,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int Syst = 1;
         if (itemViewType != 1) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-            ItemViewHolder.getTextView(itemViewHolder).setText(items.get(position).getTitle());
-            Picasso.g().j("file:///android_asset/" + items.get(position).getImageName()).d(ItemViewHolder.getImageView(itemViewHolder));
+            ItemViewHolder.getTextView(itemViewHolder).setText(items.get(position).getName());
+            Picasso.get().load("file:///android_asset/" + items.get(position).getImageName()).into(ItemViewHolder.getImageView(itemViewHolder));
             String savedLanguage = SettingsFragment.getSavedLanguage(context);
             // getSavedLanguage must not return null here, since a switch on a null String throws
             // NullPointerException.
@@ -181,7 +181,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // do nothing.
                     if (LanguageAdapter.getListener(LanguageAdapter.this) != null) {
                         // Reports the position captured when this row was bound.
-                        LanguageAdapter.getListener(LanguageAdapter.this).onItemClick(view, (LanguageItem) LanguageAdapter.getItems(LanguageAdapter.this).get(position), position);
+                        LanguageAdapter.getListener(LanguageAdapter.this).onItemClick(view, (Category) LanguageAdapter.getItems(LanguageAdapter.this).get(position), position);
                     }
                 }
             });
@@ -271,6 +271,6 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Receives the clicked view, its item and the item's adapter position.
      */
     public interface OnItemClickListener {
-        void onItemClick(View view, LanguageItem languageItem, int position);
+        void onItemClick(View view, Category languageItem, int position);
     }
 }

@@ -32,7 +32,7 @@ public class LanguagePagerAdapter extends androidx.viewpager.widget.PagerAdapter
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int position, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
     }
 
@@ -52,7 +52,7 @@ public class LanguagePagerAdapter extends androidx.viewpager.widget.PagerAdapter
         View inflate = this.inflater.inflate(R.layout.item_details, viewGroup, false);
         TextView textView = (TextView) inflate.findViewById(R.id.Text);
         TextView textView2 = (TextView) inflate.findViewById(R.id.Body);
-        textView.setText(this.items.get(position).getPhrase());
+        textView.setText(this.items.get(position).getText());
         String savedLanguage = SettingsFragment.getSavedLanguage(this.context);
         // Stays -1 for an unrecognised language, which falls to the French branch below just as
         // "French" (5) does. A null saved language throws in the switch.
@@ -91,7 +91,7 @@ public class LanguagePagerAdapter extends androidx.viewpager.widget.PagerAdapter
         } else if (languageIndex == 6) {
             textView2.setText(this.items.get(position).getGerman());
         } else if (languageIndex != 4) {
-            textView2.setText(this.items.get(position).getFrench());
+            textView2.setText(this.items.get(position).getBody());
         } else {
             // Arabic alone switches the body to the notokufi font.
             textView2.setText(this.items.get(position).getArabic());

@@ -23,12 +23,12 @@ import com.sunapp.learnlanguage.R;
 
 import java.util.List;
 
-import app.data.FavoriteManager;
 import app.fragments.SettingsFragment;
-import app.model.Phrase;
-import app.utils.FontLoader;
-import app.utils.ShareUtils;
-import app.utils.ToastUtils;
+import data.FavoriteManager;
+import fonts.FontLoader;
+import model.Phrase;
+import toast.ToastUtils;
+import util.ShareUtils;
 
 /**
  * Adapter class for displaying phrases and ads in a RecyclerView.
@@ -314,15 +314,15 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     favorites = new FavoriteManager(context);
                     // The stored flag is written through FavoriteManager first and then mirrored
                     // in the Phrase, so a later rebind shows the same colour without reloading.
-                    if (phrases.get(j()).getFavorite().matches("0")) {
+                    if (phrases.get(getAdapterPosition()).getFavorite().matches("0")) {
                         favButton.setBtnFillColor(Color.RED);
-                        favorites.update(1, phrases.get(j()).getId());
-                        phrases.get(j()).setFavorite("1");
+                        favorites.updateFavorite(1, phrases.get(getAdapterPosition()).getId());
+                        phrases.get(getAdapterPosition()).setFavorite("1");
                         ToastUtils.show(context, context.getResources().getString(R.string.addFav), 1, 1);
-                    } else if (phrases.get(j()).getFavorite().matches("1")) {
+                    } else if (phrases.get(getAdapterPosition()).getFavorite().matches("1")) {
                         favButton.setBtnFillColor(context.getResources().getColor(R.color.grey_90));
-                        favorites.update(0, phrases.get(j()).getId());
-                        phrases.get(j()).setFavorite("0");
+                        favorites.updateFavorite(0, phrases.get(getAdapterPosition()).getId());
+                        phrases.get(getAdapterPosition()).setFavorite("0");
                         ToastUtils.show(context, context.getResources().getString(R.string.removeFav), 1, 3);
                     }
                 }
@@ -331,7 +331,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtils.copyText(context, phrases.get(j()).getText());
+                    ShareUtils.copyText(context, phrases.get(getAdapterPosition()).getText());
                     ToastUtils.show(context, context.getResources().getString(R.string.copy), 1, 1);
                 }
             });
@@ -339,7 +339,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             shareButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ShareUtils.shareText(context, phrases.get(j()).getText());
+                    ShareUtils.share(context, phrases.get(getAdapterPosition()).getText());
                 }
             });
         }

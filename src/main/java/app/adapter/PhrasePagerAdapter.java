@@ -12,8 +12,8 @@ import com.sunapp.learnlanguage.R;
 import java.util.List;
 
 import app.fragments.SettingsFragment;
-import app.model.Phrase;
-import app.utils.FontLoader;
+import fonts.FontLoader;
+import model.Phrase;
 
 /**
  * Adapter class for displaying phrases in a {@link androidx.viewpager.widget.ViewPager}.

@@ -1,6 +1,9 @@
 package app.fragments;
 
-import a2.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,11 +15,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.prinonex.learnlanguage.activity.ActivtyItems;
 import com.sunapp.learnlanguage.R;
 
@@ -32,7 +36,7 @@ import java.util.List;
  * Category list screen: shows categories in one column, opens the clicked category and inserts
  * native ads into the same list as they arrive.
  */
-public class CategoryFragment extends j0.d_2 {
+public class CategoryFragment extends Fragment {
 
     private FavoriteManager database;
     private List<Category> categories;
@@ -40,10 +44,10 @@ public class CategoryFragment extends j0.d_2 {
     private LanguageAdapter adapter;
     private RecyclerView recyclerView;
 
-    private j_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
-    private a2.d_2 nativeAdLoader;
-    private final List<g_2> nativeAds = new ArrayList<>();
+    private AdLoader nativeAdLoader;
+    private final List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private int[] adPositions = {1, 6};
     private AdView adView;
 
@@ -53,31 +57,31 @@ public class CategoryFragment extends j0.d_2 {
     private String tag = "DEVTAG";
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_category, container, false);
 
-        database = new FavoriteManager(p());
+        database = new FavoriteManager(getContext());
         database.load();
         categories = database.getCategories();
 
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.Category);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter = new LanguageAdapter(p(), R.layout.item_category, categories);
+        adapter = new LanguageAdapter(getContext(), R.layout.item_category, categories);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new LanguageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, Category category, int pos) {
-                Intent intent = new Intent(p(), ActivtyItems.class);
+                Intent intent = new Intent(getContext(), ActivtyItems.class);
                 // pos indexes categories after native ad rows have been inserted, so the clicked
                 // row is looked up there, not by the category argument.
                 intent.putExtra("CategoryID",categories.get(pos).getId());
                 intent.putExtra("CategoryName", categories.get(pos).getName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                g1(intent);
+                startActivity(intent);
                 // The items screen is started before the interstitial check, so the check never
                 // holds up navigation.
                 maybeShowInterstitial();
@@ -86,8 +90,8 @@ public class CategoryFragment extends j0.d_2 {
 
         loadInterstitialAd();
         adView = (AdView) rootView.findViewById(R.id.adView);
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Ad visibility is decided only once, when the view is created.
         updateAdVisibility();
 
@@ -116,27 +120,27 @@ public class CategoryFragment extends j0.d_2 {
         }
 
         int index = 1;
-        for (g_2 ad : nativeAds) {
+        for (UnifiedNativeAd ad : nativeAds) {
             Category adItem = new Category();
             adItem.setAd(true);
             adItem.setNativeAd(ad);
             // List.add throws IndexOutOfBoundsException when index is greater than the list size.
             // With two ads, categories needs at least four entries.
             categories.add(index, adItem);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             index = index + 4;
         }
     }
 
     private void loadInterstitialAd() {
 
-        String Admob_interstitial_ad_unit = j().getResources().getString(R.string.Admob_interstitial);
+        String Admob_interstitial_ad_unit = getActivity().getResources().getString(R.string.Admob_interstitial);
 
-        interstitialAd = new j_2(j());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.f(Admob_interstitial_ad_unit);
 
         // Request for Ads
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
         interstitialAd.c(adRequest);
@@ -145,13 +149,13 @@ public class CategoryFragment extends j0.d_2 {
     // Loading List Native Ad
     private void loadNativeAds() {
 
-        String admob_natives_unit = j().getResources().getString(R.string.admob_natives);
+        String admob_natives_unit = getActivity().getResources().getString(R.string.admob_natives);
 
-        a2.d_2.a_2 builder = new a2.d_2.a_2(j(), admob_natives_unit);
+        AdLoader.Builder builder = new AdLoader.Builder(getActivity(), admob_natives_unit);
         nativeAdLoader =
-                builder.e(new g_2.a_2() {
+                builder.e(new UnifiedNativeAd.a_2() {
                     @Override
-                    public void u(g_2 ad) {
+                    public void u(UnifiedNativeAd ad) {
 
                         nativeAds.add(ad);
                         // The success and failure callbacks both insert under the same
@@ -161,7 +165,7 @@ public class CategoryFragment extends j0.d_2 {
                             insertNativeAds();
                         }
                     }
-                }).f(new a2.c_2() {
+                }).f(new AdListener() {
                     @Override
                     public void H(int errorCode) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to" + " load another." + errorCode);
@@ -172,7 +176,7 @@ public class CategoryFragment extends j0.d_2 {
                 }).a();
 
         // Load the Native ads.
-        nativeAdLoader.c(new a2.e_2.a_2().d(), 2);
+        nativeAdLoader.c(new AdRequest.Builder().build(), 2);
     }
 
     /**
@@ -194,7 +198,7 @@ public class CategoryFragment extends j0.d_2 {
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {

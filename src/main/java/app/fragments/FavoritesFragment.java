@@ -1,6 +1,8 @@
 package app.fragments;
 
-import a2.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +34,7 @@ import java.util.List;
  * Favorites screen: lists saved phrases, shows the empty view when there are none, and may pass
  * through an interstitial before opening details.
  */
-public class FavoritesFragment extends j0.d_2 {
+public class FavoritesFragment extends Fragment {
 
     private FavoriteManager database;
     private List<Phrase> favorites;
@@ -40,7 +43,7 @@ public class FavoritesFragment extends j0.d_2 {
     private RecyclerView recyclerView;
     private LinearLayout noResultLayout;
 
-    private j_2 interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * Sent as ItemID, so the details screen receives the clicked position in favorites rather than
      * a phrase id.
@@ -49,22 +52,22 @@ public class FavoritesFragment extends j0.d_2 {
     private AdView adView;
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_favorites, container, false);
 
-        database = new FavoriteManager(p());
+        database = new FavoriteManager(getContext());
         database.load();
 
         favorites = database.getFavorites();
         noResultLayout = (LinearLayout) rootView.findViewById(R.id.noResult);
 
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.List);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
 
-        adapter = new FavoriteAdapter(p(), R.layout.item_fav, favorites);
+        adapter = new FavoriteAdapter(getContext(), R.layout.item_fav, favorites);
         recyclerView.setAdapter(adapter);
 
         // showInterstitialOrOpenDetails dereferences interstitialAd, so it must be assigned before
@@ -84,8 +87,8 @@ public class FavoritesFragment extends j0.d_2 {
        updateEmptyView();
 
         adView = (AdView) rootView.findViewById(R.id.adView);
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         updateAdVisibility();
 
         return rootView;
@@ -101,23 +104,23 @@ public class FavoritesFragment extends j0.d_2 {
 
     private void startDetailsActivity() {
         Log.d("DEVTAG", "Load Detail Favorite");
-        Intent intent = new Intent(p(), DetailsActivity.class);
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("ItemID", selectedPosition);
         intent.putExtra("type", "Favorites");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        g1(intent);
+        startActivity(intent);
     }
 
     private void loadInterstitialAd() {
 
-        String Admob_interstitial_ad_unit = j().getResources().getString(R.string.Admob_interstitial);
+        String Admob_interstitial_ad_unit = getActivity().getResources().getString(R.string.Admob_interstitial);
 
         //Admob Interstitial Ads
-        interstitialAd = new j_2(j());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.f(Admob_interstitial_ad_unit);
 
         // Request for Ads
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
         interstitialAd.c(adRequest);
@@ -133,7 +136,7 @@ public class FavoritesFragment extends j0.d_2 {
 
                 // On this path the details screen opens, and a fresh interstitial is requested,
                 // only from inside the D() callback.
-                interstitialAd.d(new a2.c_2() {
+                interstitialAd.d(new AdListener() {
                     @Override
                     public void D() {
                         Log.d("TAG", "Ad was clicked.");
@@ -158,7 +161,7 @@ public class FavoritesFragment extends j0.d_2 {
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {

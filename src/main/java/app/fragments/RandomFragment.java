@@ -1,6 +1,7 @@
 package app.fragments;
 
-import a2.j_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdView;
@@ -33,7 +35,7 @@ import java.util.List;
  * Random practice screen: pages through up to 100 random words with audio playback, favorite
  * toggling and copy.
  */
-public class RandomFragment extends j0.d_2 {
+public class RandomFragment extends Fragment {
 
     private List<Phrase> words;
     private FavoriteManager database;
@@ -47,7 +49,7 @@ public class RandomFragment extends j0.d_2 {
     private FloatingActionButton playButton;
 
     // Interstitial Ad
-    private j_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private int previousIndex = 0;
 
@@ -82,8 +84,8 @@ public class RandomFragment extends j0.d_2 {
         // Audio files are raw resources named "e" plus the word id; entry "12" resolves to
         // raw/e12. MediaPlayer.create returns null when the resource cannot be opened, so every
         // word id needs a matching file.
-        Uri uri = Uri.parse("android.resource://" + j().getPackageName() + "/raw/e" + entry);
-        mediaPlayer = MediaPlayer.create(p(), uri);
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/e" + entry);
+        mediaPlayer = MediaPlayer.create(getContext(), uri);
         mediaPlayer.start();
 
         // Restores the play icon when the clip finishes, matching the pause icon set when playback
@@ -98,10 +100,10 @@ public class RandomFragment extends j0.d_2 {
 
     private void togglePlayback() {
         // Builds the audio resource for the word on the currently shown page.
-        Uri uri = Uri.parse("android.resource://" + j().getPackageName() + "/raw/e" + words.get(pager.getCurrentItem()).getWordId());
-        Uri uri2 = Uri.parse("android.resource://" + j().getPackageName() + "/raw/v");
-        mediaPlayer = MediaPlayer.create(p(), uri);
-        effectPlayer = MediaPlayer.create(p(), uri2);
+        Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/e" + words.get(pager.getCurrentItem()).getId());
+        Uri uri2 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/v");
+        mediaPlayer = MediaPlayer.create(getContext(), uri);
+        effectPlayer = MediaPlayer.create(getContext(), uri2);
 
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -114,10 +116,10 @@ public class RandomFragment extends j0.d_2 {
     }
 
     @Override
-    public View c0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_random, container, false);
 
-        database = new FavoriteManager(p());
+        database = new FavoriteManager(getContext());
         database.load();
 
         favButton = (ImageButton) rootView.findViewById(R.id.Fav);
@@ -132,7 +134,7 @@ public class RandomFragment extends j0.d_2 {
         // May return fewer than 100 words. The code below reads words.get(0), so the list must not
         // be empty.
         words = database.getRandomWords(100);
-        pagerAdapter = new PhrasePagerAdapter(p(), words);
+        pagerAdapter = new PhrasePagerAdapter(getContext(), words);
         pager.setAdapter(pagerAdapter);
         mediaPlayer = new MediaPlayer();
         lastIndex = words.size() - 1;
@@ -151,8 +153,8 @@ public class RandomFragment extends j0.d_2 {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.copyText(p(), words.get(pager.getCurrentItem()).getText());
-                ToastUtils.show(j(), B().getString(R.string.copy), 1, 1);
+                ShareUtils.copyText(getContext(), words.get(pager.getCurrentItem()).getText());
+                ToastUtils.show(getActivity(), getResources().getString(R.string.copy), 1, 1);
             }
         });
 
@@ -170,7 +172,7 @@ public class RandomFragment extends j0.d_2 {
                 }
 
                 // Audio for the target word starts before the pager moves to it.
-                playWordAudio(words.get(newIndex).getWordId());
+                playWordAudio(words.get(newIndex).getId());
                 pager.setCurrentItem(newIndex);
             }
         });
@@ -189,7 +191,7 @@ public class RandomFragment extends j0.d_2 {
                 if (previousIndex == lastIndex) {
                     newIndex = 0;
                 }
-                playWordAudio(words.get(newIndex).getWordId());
+                playWordAudio(words.get(newIndex).getId());
                 pager.setCurrentItem(newIndex);
 
             }
@@ -198,8 +200,8 @@ public class RandomFragment extends j0.d_2 {
         loadInterstitialAd();
 
         adView = (AdView) rootView.findViewById(R.id.adView);
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         updateAdVisibility();
 
         return rootView;
@@ -216,34 +218,34 @@ public class RandomFragment extends j0.d_2 {
 
     private void loadInterstitialAd() {
 
-        String Admob_interstitial_ad_unit = j().getResources().getString(R.string.Admob_interstitial);
+        String Admob_interstitial_ad_unit = getActivity().getResources().getString(R.string.Admob_interstitial);
 
-        interstitialAd = new j_2(j());
+        interstitialAd = new InterstitialAd(getActivity());
         interstitialAd.f(Admob_interstitial_ad_unit);
 
         // Request for Ads
-        a2.e_2 adRequest = new a2.e_2.a_2().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
         interstitialAd.c(adRequest);
     }
 
     private void toggleFavorite() {
-        database = new FavoriteManager(p());
+        database = new FavoriteManager(getContext());
 
         // Favorite is stored as the string "0" or "1"; matches() with these literals acts like
         // equals(). Any other value changes nothing, but the ad counter is still advanced below.
         if (words.get(pager.getCurrentItem()).getFavorite().matches("0")) {
             favButton.setImageResource(R.drawable.ic_fav_solid);
-            database.updateFavorite(1, words.get(pager.getCurrentItem()).getWordId());
+            database.updateFavorite(1, words.get(pager.getCurrentItem()).getId());
             words.get(pager.getCurrentItem()).setFavorite("1");
-            ToastUtils.show(p(), p().getResources().getString(R.string.addFav), 1, 1);
+            ToastUtils.show(getContext(), getContext().getResources().getString(R.string.addFav), 1, 1);
 
         } else if (words.get(pager.getCurrentItem()).getFavorite().matches("1")) {
             favButton.setImageResource(R.drawable.ic_fav_outline);
-            database.updateFavorite(0, words.get(pager.getCurrentItem()).getWordId());
+            database.updateFavorite(0, words.get(pager.getCurrentItem()).getId());
             words.get(pager.getCurrentItem()).setFavorite("0");
-            ToastUtils.show(p(), p().getResources().getString(R.string.removeFav), 1, 3);
+            ToastUtils.show(getContext(), getContext().getResources().getString(R.string.removeFav), 1, 3);
         }
         maybeShowInterstitial();
     }
@@ -260,26 +262,26 @@ public class RandomFragment extends j0.d_2 {
     private void setupPager() {
         // Of the three callbacks, only c(int) does work: it refreshes the favorite icon and
         // advances the shared ad counter.
-        pager.b(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void c(int value) {
+            public void onPageScrollStateChanged(int value) {
                 updateFavoriteIcon();
                 maybeShowInterstitial();
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int value) {
+            public void onPageSelected(int value) {
             }
         });
 
         pager.setPageMargin(100);
-        pager.N(false, new ViewPager.k_2() {
+        pager.setPageTransformer(false, new ViewPager.PageTransformer() {
                     @Override
-                    public void a(View view, float position) {
+                    public void transformPage(View view, float position) {
                         int pageWidth = pager.getMeasuredWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
                         int pageHeight = pager.getHeight();
                         int paddingLeft = pager.getPaddingLeft();
@@ -318,7 +320,7 @@ public class RandomFragment extends j0.d_2 {
 
     public boolean isNetworkAvailable() {
         ConnectivityManager cm =
-                (ConnectivityManager) j().getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // if no network is available networkInfo will be null, otherwise check if we are connected
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {

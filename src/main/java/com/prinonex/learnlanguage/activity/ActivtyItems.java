@@ -1,9 +1,9 @@
 package com.prinonex.learnlanguage.activity;
 
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
-import ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import android.app.SearchManager;
 import android.content.Context;
@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.PhraseAdapter;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.formats.g_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.prinonex.learnlanguage.activity.details.DetailsActivity;
 import com.sunapp.learnlanguage.R;
 
@@ -57,13 +57,33 @@ public class ActivtyItems extends AppCompatActivity       {
     private FavoriteManager database;
     private InterstitialAd interstitialAd;
     private AdView adView;
-    private final List<g_2> nativeAds = new ArrayList<>();
+    private final List<UnifiedNativeAd> nativeAds = new ArrayList<>();
     private int[] adPositions = {1, 6};
     private AdLoader nativeAdLoader;
     long buildTime = 1542744918497L;
     private String logTag = "APPTAG";
     private int selectedIndex = 0;
     private boolean useNativeAds = false;
+    private boolean searched = false;
+    /** Opens the tapped phrase of the list as it first opens, and of each search result. */
+    private final PhraseAdapter.OnItemClickListener itemClickListener = new PhraseAdapter.OnItemClickListener() {
+        @Override
+        public void onItemClick(View view, Phrase obj, int index) {
+            // Shift the clicked position past the inserted native ads
+            if (useNativeAds && index != 0) {
+                if(index > 1 && index < 6){
+                    selectedIndex = index - 1;
+                } else if(index > 6 && index < 9){
+                    selectedIndex = index -2;
+                } else{
+                    selectedIndex = index -3;
+                }
+            }else{
+                selectedIndex = index;
+            }
+            showInterstitialThenOpen();
+        }
+    };
 
     public ActivtyItems() { }
 
@@ -79,7 +99,7 @@ public class ActivtyItems extends AppCompatActivity       {
         toolbarTitle.setText(getIntent().getExtras().getString("CategoryName"));
         database = new FavoriteManager(this);
         // init runs before the first query on this FavoriteManager.
-        database.init();
+        database.load();
         items = database.getPhrasesByCategory(getIntent().getExtras().getString("CategoryID"));
         noResultLayout = findViewById(R.id.noResult);
         recyclerView = findViewById(R.id.List);
@@ -88,12 +108,13 @@ public class ActivtyItems extends AppCompatActivity       {
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new PhraseAdapter(getApplication(), R.layout.item_items, items);
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(itemClickListener);
         //Initialize InterstitialAd
         loadInterstitialAd();
 //      create banner
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         // Visibility is decided once, from the network state at creation; onResume here does not
         // re-check it.
         updateAdVisibility();
@@ -131,39 +152,23 @@ public class ActivtyItems extends AppCompatActivity       {
         // with it.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 try {
                     refreshItems(getIntent().getExtras().getString("CategoryID"), searchView.getQuery().toString());
-                    adapter.setOnItemClickListener(new PhraseAdapter.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(View view, Phrase obj, int index) {
-                            // Shift the clicked position past the inserted native ads
-                            if (useNativeAds && index != 0) {
-                                if(index > 1 && index < 6){
-                                    selectedIndex = index - 1;
-                                } else if(index > 6 && index < 9){
-                                    selectedIndex = index -2;
-                                } else{
-                                    selectedIndex = index -3;
-                                }
-                            }else{
-                                selectedIndex = index;
-                            }
-                            showInterstitialThenOpen();
-                        }
-                    });
+                    searched = true;
+                    adapter.setOnItemClickListener(itemClickListener);
                 } catch (Exception e) {
                 }
                 // Returning true marks the submit as handled.
                 return true;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 // Typing alone does not refresh the list; only a submit does.
                 return false;
             }
         });
-        searchView.c();
+        searchView.clearFocus();
         return true;
     }
 
@@ -196,12 +201,12 @@ public class ActivtyItems extends AppCompatActivity       {
             return;
         }
         int offset = 1;
-        for (g_2 nativeAd : nativeAds) {
+        for (UnifiedNativeAd nativeAd : nativeAds) {
             Phrase addedItem = new Phrase();
             addedItem.setAd(true);
             addedItem.setNativeAd(nativeAd);
             items.add(offset, addedItem);
-            adapter.g();
+            adapter.notifyDataSetChanged();
             offset += 4;
         }
     }
@@ -215,7 +220,7 @@ public class ActivtyItems extends AppCompatActivity       {
         intent.putExtra("CategoryID", getIntent().getExtras().getString("CategoryID"));
         intent.putExtra("ItemID", selectedIndex);
         intent.putExtra("getQuery",searchView.getQuery().toString());
-        intent.putExtra("type", "Search");
+        intent.putExtra("type", searched ? "Search" : "Normal");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
@@ -228,16 +233,16 @@ public class ActivtyItems extends AppCompatActivity       {
         String ad_interstitial = getResources().getString(R.string.Admob_interstitial);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.f(ad_interstitial);
-        interstitialAd.c(new AdRequest.Builder().d());
+        interstitialAd.c(new AdRequest.Builder().build());
     }
 
     private void loadNativeAds(){
 
         String admob_nativeAds = getResources().getString(R.string.admob_natives);
         AdLoader.Builder builder = new AdLoader.Builder(this, admob_nativeAds);
-        nativeAdLoader = builder.e(new g_2.a_2() {
+        nativeAdLoader = builder.e(new UnifiedNativeAd.a_2() {
             @Override
-            public void u(g_2 unifiedNativeAd) {
+            public void u(UnifiedNativeAd unifiedNativeAd) {
                 nativeAds.add(unifiedNativeAd);
                 if (!nativeAdLoader.a()) { useNativeAds = true;  insertNativeAds();}
             }
@@ -250,7 +255,7 @@ public class ActivtyItems extends AppCompatActivity       {
             }
         }).a();
         // Load the Native ads.
-        nativeAdLoader.c(new AdRequest.Builder().d(), 3);
+        nativeAdLoader.c(new AdRequest.Builder().build(), 3);
     }
 
     /**
@@ -274,10 +279,10 @@ public class ActivtyItems extends AppCompatActivity       {
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setTitleTextColor(Color.WHITE);
-        actionBar.v(true);
-        actionBar.s(false);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.prinonex.learnlanguage.activity.details;
 
-import ads.AdRequest;
-import ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ import com.sunapp.learnlanguage.R;
 
 import java.util.List;
 
-import ui.ToastUtils;
+import toast.ToastUtils;
 
 import data.FavoriteManager;
 
@@ -91,7 +91,7 @@ public class DetailsActivity extends AppCompatActivity {
         setupToolbar();
         // Create database instance and get the words
         database = new FavoriteManager(this);
-        database.init();
+        database.load();
         // The intent must carry a non-null "type"; "Favorites" also selects the fixed title below.
         String type = getIntent().getExtras().getString("type");
         if (type.equals("Normal")){
@@ -100,7 +100,7 @@ public class DetailsActivity extends AppCompatActivity {
             items = database.searchPhrases( getIntent().getExtras().getString("CategoryID"), getIntent().getExtras().getString("getQuery"));
         }
         else {
-            items = database.getFavoritePhrases();
+            items = database.getFavorites();
         }
         // Gives mediaPlayer a value before playOrPauseAudio or any button handler touches it.
         mediaPlayer =  new MediaPlayer();
@@ -175,8 +175,8 @@ public class DetailsActivity extends AppCompatActivity {
         loadInterstitialAd();
 //      create banner
         adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         updateAdVisibility();
     }
 
@@ -222,18 +222,18 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     private void setupViewPager(){
-        viewPager.b(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
 
             }
             // Every call here also advances the shared ad counter through showInterstitialAd.
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
                 updateFavIcon();
                 showInterstitialAd();
             }
@@ -288,9 +288,9 @@ public class DetailsActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.v(true);
-        actionBar.s(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
 
     /**
@@ -345,7 +345,7 @@ public class DetailsActivity extends AppCompatActivity {
         String ad_interstitial = getResources().getString(R.string.Admob_interstitial);
         interstitialAd = new InterstitialAd(this);
         interstitialAd.f(ad_interstitial);
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.c(adRequest);
     }
 
@@ -364,12 +364,12 @@ public class DetailsActivity extends AppCompatActivity {
             favButton.setImageResource(R.drawable.ic_fav_solid);
             // The in-memory item is updated as well as the database, so updateFavIcon agrees
             // without reloading the list.
-            database.setFavorite(1, items.get(viewPager.getCurrentItem()).getId());
+            database.updateFavorite(1, items.get(viewPager.getCurrentItem()).getId());
             items.get(viewPager.getCurrentItem()).setFavorite("1");
             ToastUtils.show(getApplication(), getResources().getString(R.string.addFav), 1, 1);
         } else if (items.get(viewPager.getCurrentItem()).getFavorite().matches("1")) {
             favButton.setImageResource(R.drawable.ic_fav_outline);
-            database.setFavorite(0, items.get(viewPager.getCurrentItem()).getId());
+            database.updateFavorite(0, items.get(viewPager.getCurrentItem()).getId());
             items.get(viewPager.getCurrentItem()).setFavorite("0");
             ToastUtils.show(getApplication(), getResources().getString(R.string.removeFav), 1, 3);
         }

@@ -1,0 +1,40 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+/**
+ * Stand-in for the ad SDK's native ad loader: it delivers no ad and calls nothing back.
+ */
+public class AdLoader {
+
+    /** Whether a request is still loading; nothing ever is. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Requests count native ads; none is ever delivered. */
+    public void c(AdRequest request, int count) {
+    }
+
+    public static class Builder {
+        public Builder(Context context, String adUnitId) {
+        }
+
+        /** Sets the listener for delivered native ads. */
+        public Builder e(UnifiedNativeAd.a_2 listener) {
+            return this;
+        }
+
+        /** Sets the listener for load failures. */
+        public Builder f(AdListener listener) {
+            return this;
+        }
+
+        /** Builds the loader. */
+        public AdLoader a() {
+            return new AdLoader();
+        }
+    }
+}

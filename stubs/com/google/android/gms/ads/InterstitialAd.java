@@ -1,0 +1,33 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's interstitial: it never loads, so b() (is loaded) is always false and
+ * nothing is ever shown.
+ */
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
+    }
+
+    /** Sets the ad unit id. */
+    public void f(String adUnitId) {
+    }
+
+    /** Requests an ad; none is ever served. */
+    public void c(AdRequest request) {
+    }
+
+    /** Whether an ad is loaded and can be shown. */
+    public boolean b() {
+        return false;
+    }
+
+    /** Shows the loaded ad; there is none. */
+    public void i() {
+    }
+
+    /** Sets the listener for the ad's events. */
+    public void d(AdListener listener) {
+    }
+}
