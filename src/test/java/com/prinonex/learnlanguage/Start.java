@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -28,7 +29,7 @@ import java.util.List;
 /**
  * The start in Robolectric, the app's host here: launches MainActivity as a device would, then
  * prints the texts each bottom navigation item's screen shows, top to bottom. StartScreenshot also
- * writes target/screen-N.png.
+ * writes each screen to target/screen-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -38,6 +39,8 @@ public class Start {
         // The device's part: the media player knows the app's clips, and providers are installed.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // As on a release build: no reports of resources left to the garbage collector.
+        dalvik.system.CloseGuard.setEnabled(false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         Menu menu = navigation.getMenu();
@@ -72,7 +75,8 @@ public class Start {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new Rect())) {
             texts.add((TextView) view);
         }
         if (view instanceof ViewGroup) {

@@ -98,7 +98,7 @@ public class ActivtyItems extends AppCompatActivity       {
         // intent must carry extras, or getExtras() is null here.
         toolbarTitle.setText(getIntent().getExtras().getString("CategoryName"));
         database = new FavoriteManager(this);
-        // init runs before the first query on this FavoriteManager.
+        // load runs before the first query on this FavoriteManager.
         database.load();
         items = database.getPhrasesByCategory(getIntent().getExtras().getString("CategoryID"));
         noResultLayout = findViewById(R.id.noResult);
@@ -212,8 +212,9 @@ public class ActivtyItems extends AppCompatActivity       {
     }
 
     /**
-     * Sends type "Search" with the same CategoryID and query, so DetailsActivity rebuilds the same
-     * search list and ItemID must index it.
+     * Sends type "Normal" for the category's list as it opens, or "Search" once a search was
+     * submitted, with the same CategoryID and query, so DetailsActivity rebuilds the same list and
+     * ItemID must index it.
      */
     private void openDetails(){
         Intent intent = new Intent(this, DetailsActivity.class);
