@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prinonex.learnlanguage.activity.ActivityPrivacy;
 import com.prinonex.learnlanguage.activity.ActivtyItems;
@@ -75,9 +76,12 @@ public class SettingsTest extends AppTest {
         tap(settings, R.id.Languages);
         assertEquals(6, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
 
+        FavoriteManager database = new FavoriteManager(main);
+        RecyclerView categories = screen(R.id.nav_category).findViewById(R.id.Category);
+        assertEquals(database.getCategories().get(1).getArabic(), text(row(categories, 1).findViewById(R.id.Body)));
         ActivtyItems items = openCategory(1);
         TextView body = row(items.findViewById(R.id.List), 0).findViewById(R.id.Body);
-        assertEquals(new FavoriteManager(main).getPhrasesByCategory("2").get(0).getArabic(), text(body));
+        assertEquals(database.getPhrasesByCategory("2").get(0).getArabic(), text(body));
         assertEquals(FontLoader.load(main, R.font.notokufi), body.getTypeface());
     }
 
