@@ -67,6 +67,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                         if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getFavorite().equals("0")) {
                             favButton.setBtnFillColor(Color.RED);
                             FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(1, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getId());
+                            ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).setFavorite("1");
                             ToastUtils.show(FavoriteAdapter.getContext(FavoriteAdapter.this), FavoriteAdapter.getContext(FavoriteAdapter.this).getResources().getString(R.string.addFav), 1, 1);
                         } else if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getFavorite().equals("1")) {
                             // This is the same color value onBindViewHolder uses for a phrase

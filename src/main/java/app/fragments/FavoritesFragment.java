@@ -135,11 +135,11 @@ public class FavoritesFragment extends Fragment {
                 interstitialAd.i();
 
                 // On this path the details screen opens, and a fresh interstitial is requested,
-                // only from inside the D() callback.
+                // once the ad is closed.
                 interstitialAd.d(new AdListener() {
                     @Override
-                    public void D() {
-                        Log.d("TAG", "Ad was clicked.");
+                    public void onAdClosed() {
+                        Log.d("TAG", "Ad was closed.");
                         loadInterstitialAd();
                         startDetailsActivity();
                     }

@@ -82,10 +82,11 @@ public class RandomFragment extends Fragment {
         mediaPlayer.release();
         handler.post(progressUpdater);
         // Audio files are raw resources named "e" plus the word id; entry "12" resolves to
-        // raw/e12. MediaPlayer.create returns null when the resource cannot be opened, so every
-        // word id needs a matching file.
+        // raw/e12. MediaPlayer.create returns null when the resource cannot be opened; an empty
+        // player then takes its place, so no sound plays.
         Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/e" + entry);
         mediaPlayer = MediaPlayer.create(getContext(), uri);
+        if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
         mediaPlayer.start();
 
         // Restores the play icon when the clip finishes, matching the pause icon set when playback
@@ -102,8 +103,21 @@ public class RandomFragment extends Fragment {
         // Builds the audio resource for the word on the currently shown page.
         Uri uri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/e" + words.get(pager.getCurrentItem()).getId());
         Uri uri2 = Uri.parse("android.resource://" + getActivity().getPackageName() + "/raw/v");
-        mediaPlayer = MediaPlayer.create(getContext(), uri);
-        effectPlayer = MediaPlayer.create(getContext(), uri2);
+        // A playing clip is paused below; otherwise the old players are released and the word's
+        // clip is loaded anew.
+        if (!mediaPlayer.isPlaying()) {
+            mediaPlayer.release();
+            if (effectPlayer != null) effectPlayer.release();
+            mediaPlayer = MediaPlayer.create(getContext(), uri);
+            if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
+            effectPlayer = MediaPlayer.create(getContext(), uri2);
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    playButton.setImageResource(R.drawable.ic_play);
+                }
+            });
+        }
 
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
@@ -206,6 +220,15 @@ public class RandomFragment extends Fragment {
 
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The players are released and their progress updates stopped with the screen.
+        handler.removeCallbacks(progressUpdater);
+        mediaPlayer.release();
+        if (effectPlayer != null) effectPlayer.release();
     }
 
     private void updateAdVisibility() {
@@ -314,6 +337,7 @@ public class RandomFragment extends Fragment {
         if (AdCounter.count % AdCounter.interval == 0) {
             if (interstitialAd.b()) {
                 interstitialAd.i();
+                loadInterstitialAd();
             }
         }
     }

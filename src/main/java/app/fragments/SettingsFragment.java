@@ -68,6 +68,8 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showLanguageDialog() {
+        // Starts from the saved language, the row preselected below; "0" means none is saved.
+        selectedLanguage = SettingsFragment.getSavedLanguage(getContext());
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The preselected index must match the position of each name in R.array.Languages: French
         // 0, Spanish 1, German 2, Italian 3, Turkish 4, Russian 5, Arabic 6. Any other saved
@@ -128,10 +130,12 @@ public class SettingsFragment extends BaseFragment {
                 selectedLanguage = languageNames[users];
             }
         });
-        // Saves and shows whichever row was last tapped in this fragment.
+        // Saves and shows the row last tapped in this dialog, or else the preselected one; with
+        // neither, OK changes nothing.
         builder.setPositiveButton("OK",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
+                if (selectedLanguage.equals("0")) return;
                 saveLanguage(selectedLanguage);
                 selectLangText.setText(selectedLanguage);
             }

@@ -16,7 +16,9 @@ import com.prinonex.learnlanguage.activity.details.DetailsActivity;
 import com.sunapp.learnlanguage.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import data.FavoriteManager;
 
@@ -56,6 +58,17 @@ public class DetailsTest extends AppTest {
         assertShows(details, "Travel", 0, "Where is the station?");
         tap(screen, R.id.Next);
         assertShows(details, "Travel", 1, "Where is the airport?");
+    }
+
+    @Test
+    public void aPhraseWithoutItsClipPlaysNothingAndTheScreenStillCloses() {
+        DataSource missing = DataSource.toDataSource("android.resource://com.sunapp.learnlanguage/raw/e9");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(missing) ? null : new ShadowMediaPlayer.MediaInfo(1000, 0));
+        DetailsActivity details = openTravelPhrase(2);
+        tap(details.getWindow().getDecorView(), R.id.Next);
+        assertShows(details, "Travel", 3, "How much is the ticket?");
+        details.onBackPressed();
+        assertTrue(details.isFinishing());
     }
 
     @Test

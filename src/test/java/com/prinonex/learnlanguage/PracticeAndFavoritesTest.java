@@ -15,6 +15,7 @@ import com.sunapp.learnlanguage.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -49,6 +50,17 @@ public class PracticeAndFavoritesTest extends AppTest {
         tap(screen, R.id.Copy);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(first, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void playPausesTheClipThatPlaysAndStartsItAgain() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View screen = screen(R.id.nav_random);
+        assertEquals(R.drawable.ic_pause, DetailsTest.icon(screen.findViewById(R.id.Play)));
+        tap(screen, R.id.Play);
+        assertEquals(R.drawable.ic_play, DetailsTest.icon(screen.findViewById(R.id.Play)));
+        tap(screen, R.id.Play);
+        assertEquals(R.drawable.ic_pause, DetailsTest.icon(screen.findViewById(R.id.Play)));
     }
 
     @Test

@@ -83,6 +83,13 @@ public class SettingsTest extends AppTest {
         TextView body = row(items.findViewById(R.id.List), 0).findViewById(R.id.Body);
         assertEquals(database.getPhrasesByCategory("2").get(0).getArabic(), text(body));
         assertEquals(FontLoader.load(main, R.font.notokufi), body.getTypeface());
+
+        settings = screen(R.id.nav_settings);
+        tap(settings, R.id.Languages);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Arabic", text(settings.findViewById(R.id.select_lang)));
+        assertEquals("Arabic", SettingsFragment.getSavedLanguage(main));
     }
 
     @Test

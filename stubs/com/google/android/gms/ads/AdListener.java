@@ -9,7 +9,7 @@ public abstract class AdListener {
     public void H(int errorCode) {
     }
 
-    /** The ad was clicked. */
-    public void D() {
+    /** The shown ad was closed. */
+    public void onAdClosed() {
     }
 }

@@ -69,17 +69,12 @@ public class ActivtyItems extends AppCompatActivity       {
     private final PhraseAdapter.OnItemClickListener itemClickListener = new PhraseAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, Phrase obj, int index) {
-            // Shift the clicked position past the inserted native ads
-            if (useNativeAds && index != 0) {
-                if(index > 1 && index < 6){
-                    selectedIndex = index - 1;
-                } else if(index > 6 && index < 9){
-                    selectedIndex = index -2;
-                } else{
-                    selectedIndex = index -3;
+            // Shift the clicked position past the native ad rows above it in the shown list
+            selectedIndex = index;
+            if (useNativeAds) {
+                for (int i = 0; i < index; i++) {
+                    if (items.get(i).isAd()) selectedIndex--;
                 }
-            }else{
-                selectedIndex = index;
             }
             showInterstitialThenOpen();
         }
@@ -192,8 +187,9 @@ public class ActivtyItems extends AppCompatActivity       {
 
     /**
      * Inserts a placeholder Phrase flagged as an ad for every entry in nativeAds. Each insert
-     * shifts later rows, so with three entries they land at 1, 5 and 9. Every run inserts all
-     * entries in nativeAds again, not just the newest.
+     * shifts later rows, so with three entries they land at 1, 5 and 9; one whose place is past
+     * the list's end is left out. Every run inserts all entries in nativeAds again, not just the
+     * newest.
      */
     private void insertNativeAds() {
         // With no loaded entries the list is left untouched.
@@ -202,6 +198,7 @@ public class ActivtyItems extends AppCompatActivity       {
         }
         int offset = 1;
         for (UnifiedNativeAd nativeAd : nativeAds) {
+            if (offset > items.size()) break;
             Phrase addedItem = new Phrase();
             addedItem.setAd(true);
             addedItem.setNativeAd(nativeAd);
@@ -290,7 +287,7 @@ public class ActivtyItems extends AppCompatActivity       {
      * AdCounter.count is a static shared with DetailsActivity, so clicks and page changes there
      * also advance it. Only even counts take the interstitial branch: count 1 opens directly,
      * count 2 may show the ad. Every path ends in openDetails. When the ad is shown, opening waits
-     * for the listener callback.
+     * for the ad to be closed.
      */
     private void showInterstitialThenOpen() {
         // Show the interstitial on every second click
@@ -300,8 +297,8 @@ public class ActivtyItems extends AppCompatActivity       {
                 interstitialAd.i();
                 interstitialAd.d(new AdListener(){
                     @Override
-                    public void D() {
-                        Log.d("TAG", "Ad was clicked.");
+                    public void onAdClosed() {
+                        Log.d("TAG", "Ad was closed.");
                         loadInterstitialAd();
                         openDetails();
                     }

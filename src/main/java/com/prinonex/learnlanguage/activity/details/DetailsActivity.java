@@ -200,6 +200,15 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The players are released and their progress updates stopped with the screen.
+        handler.removeCallbacks(progressRunnable);
+        mediaPlayer.release();
+        if (voicePlayer != null) voicePlayer.release();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         updateFavIcon();
@@ -295,8 +304,8 @@ public class DetailsActivity extends AppCompatActivity {
 
     /**
      * Releases the current player, then plays raw resource "e" plus the phrase id.
-     * MediaPlayer.create returns null when the resource is missing; the resulting exception is
-     * caught and no sound plays.
+     * MediaPlayer.create returns null when the resource is missing; an empty player then takes its
+     * place, so no sound plays.
      */
     private void playSound(String id){
         try{
@@ -306,6 +315,7 @@ public class DetailsActivity extends AppCompatActivity {
             handler.post(progressRunnable);
             Uri path = Uri.parse("android.resource://"+getPackageName()+"/raw/e" + id);
             mediaPlayer = MediaPlayer.create(getBaseContext(), path);
+            if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
             mediaPlayer.start();
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -326,7 +336,9 @@ public class DetailsActivity extends AppCompatActivity {
         try{
             Uri wordPath = Uri.parse("android.resource://"+getPackageName()+"/raw/e" + items.get(getIntent().getExtras().getInt("ItemID")).getId());
             voicePath = Uri.parse("android.resource://"+getPackageName()+"/raw/v");
+            mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(getBaseContext(), wordPath);
+            if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
             voicePlayer = MediaPlayer.create(getBaseContext(), voicePath);
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -355,6 +367,7 @@ public class DetailsActivity extends AppCompatActivity {
         if(AdCounter.count % 2 == 0) {
             if (interstitialAd.b()) {
                 interstitialAd.i();
+                loadInterstitialAd();
             }
         }
     }
