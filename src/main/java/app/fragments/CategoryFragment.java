@@ -137,13 +137,13 @@ public class CategoryFragment extends Fragment {
         String Admob_interstitial_ad_unit = getActivity().getResources().getString(R.string.Admob_interstitial);
 
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.f(Admob_interstitial_ad_unit);
+        interstitialAd.setAdUnitId(Admob_interstitial_ad_unit);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     // Loading List Native Ad
@@ -153,30 +153,30 @@ public class CategoryFragment extends Fragment {
 
         AdLoader.Builder builder = new AdLoader.Builder(getActivity(), admob_natives_unit);
         nativeAdLoader =
-                builder.e(new UnifiedNativeAd.a_2() {
+                builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
-                    public void u(UnifiedNativeAd ad) {
+                    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
 
                         nativeAds.add(ad);
                         // The success and failure callbacks both insert under the same
-                        // nativeAdLoader.a() check, so a failed request still inserts the ads that
-                        // did arrive.
-                        if (!nativeAdLoader.a()) {
+                        // nativeAdLoader.isLoading() check, so a failed request still inserts
+                        // the ads that did arrive.
+                        if (!nativeAdLoader.isLoading()) {
                             insertNativeAds();
                         }
                     }
-                }).f(new AdListener() {
+                }).withAdListener(new AdListener() {
                     @Override
-                    public void H(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to" + " load another." + errorCode);
-                        if (!nativeAdLoader.a()) {
+                        if (!nativeAdLoader.isLoading()) {
                             insertNativeAds();
                         }
                     }
-                }).a();
+                }).build();
 
         // Load the Native ads.
-        nativeAdLoader.c(new AdRequest.Builder().build(), 2);
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), 2);
     }
 
     /**
@@ -187,8 +187,8 @@ public class CategoryFragment extends Fragment {
     private void maybeShowInterstitial(){
         AdCounter.count = AdCounter.count + 1;
         if (AdCounter.count % AdCounter.interval == 0) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         }
     }

@@ -117,13 +117,13 @@ public class FavoritesFragment extends Fragment {
 
         //Admob Interstitial Ads
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.f(Admob_interstitial_ad_unit);
+        interstitialAd.setAdUnitId(Admob_interstitial_ad_unit);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitialOrOpenDetails() {
@@ -131,12 +131,12 @@ public class FavoritesFragment extends Fragment {
         // Fixed modulus 2 instead of AdCounter.interval, but the counter is still shared. Every
         // second counted event across screens takes the ad path.
         if (AdCounter.count % 2 == 0) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
 
                 // On this path the details screen opens, and a fresh interstitial is requested,
                 // once the ad is closed.
-                interstitialAd.d(new AdListener() {
+                interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "Ad was closed.");
@@ -145,7 +145,7 @@ public class FavoritesFragment extends Fragment {
                     }
                 });
             } else {
-                // When the b() check fails, a new interstitial is requested and details open at
+                // When no ad is loaded, a new interstitial is requested and details open at
                 // once, so the click is never lost.
                 loadInterstitialAd();
                 startDetailsActivity();

@@ -244,13 +244,13 @@ public class RandomFragment extends Fragment {
         String Admob_interstitial_ad_unit = getActivity().getResources().getString(R.string.Admob_interstitial);
 
         interstitialAd = new InterstitialAd(getActivity());
-        interstitialAd.f(Admob_interstitial_ad_unit);
+        interstitialAd.setAdUnitId(Admob_interstitial_ad_unit);
 
         // Request for Ads
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Interstitial Ads
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void toggleFavorite() {
@@ -283,8 +283,8 @@ public class RandomFragment extends Fragment {
     }
 
     private void setupPager() {
-        // Of the three callbacks, only c(int) does work: it refreshes the favorite icon and
-        // advances the shared ad counter.
+        // Of the three callbacks, only onPageScrollStateChanged does work: it refreshes the
+        // favorite icon and advances the shared ad counter.
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int value) {
@@ -335,8 +335,8 @@ public class RandomFragment extends Fragment {
     private void maybeShowInterstitial(){
         AdCounter.count = AdCounter.count + 1;
         if (AdCounter.count % AdCounter.interval == 0) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 loadInterstitialAd();
             }
         }

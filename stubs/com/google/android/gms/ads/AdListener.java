@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
  */
 public abstract class AdListener {
     /** An ad failed to load, with the SDK's error code. */
-    public void H(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The shown ad was closed. */

@@ -10,12 +10,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 public class AdLoader {
 
     /** Whether a request is still loading; nothing ever is. */
-    public boolean a() {
+    public boolean isLoading() {
         return false;
     }
 
     /** Requests count native ads; none is ever delivered. */
-    public void c(AdRequest request, int count) {
+    public void loadAds(AdRequest request, int count) {
     }
 
     public static class Builder {
@@ -23,17 +23,17 @@ public class AdLoader {
         }
 
         /** Sets the listener for delivered native ads. */
-        public Builder e(UnifiedNativeAd.a_2 listener) {
+        public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
             return this;
         }
 
         /** Sets the listener for load failures. */
-        public Builder f(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             return this;
         }
 
         /** Builds the loader. */
-        public AdLoader a() {
+        public AdLoader build() {
             return new AdLoader();
         }
     }

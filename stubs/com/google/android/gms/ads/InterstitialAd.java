@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the ad SDK's interstitial: it never loads, so b() (is loaded) is always false and
+ * Stand-in for the ad SDK's interstitial: it never loads, so isLoaded() is always false and
  * nothing is ever shown.
  */
 public class InterstitialAd {
@@ -11,23 +11,23 @@ public class InterstitialAd {
     }
 
     /** Sets the ad unit id. */
-    public void f(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /** Requests an ad; none is ever served. */
-    public void c(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there is none. */
-    public void i() {
+    public void show() {
     }
 
     /** Sets the listener for the ad's events. */
-    public void d(AdListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 }

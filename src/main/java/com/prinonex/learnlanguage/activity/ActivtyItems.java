@@ -230,30 +230,30 @@ public class ActivtyItems extends AppCompatActivity       {
     private void  loadInterstitialAd(){
         String ad_interstitial = getResources().getString(R.string.Admob_interstitial);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(ad_interstitial);
-        interstitialAd.c(new AdRequest.Builder().build());
+        interstitialAd.setAdUnitId(ad_interstitial);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void loadNativeAds(){
 
         String admob_nativeAds = getResources().getString(R.string.admob_natives);
         AdLoader.Builder builder = new AdLoader.Builder(this, admob_nativeAds);
-        nativeAdLoader = builder.e(new UnifiedNativeAd.a_2() {
+        nativeAdLoader = builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void u(UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 nativeAds.add(unifiedNativeAd);
-                if (!nativeAdLoader.a()) { useNativeAds = true;  insertNativeAds();}
+                if (!nativeAdLoader.isLoading()) { useNativeAds = true;  insertNativeAds();}
             }
-        }).f(new AdListener() {
+        }).withAdListener(new AdListener() {
             @Override
-            public void H(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 // The previous native ad failed to load. Attempting to load the next native ad.
                 Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another."+errorCode);
-                if (!nativeAdLoader.a()) { useNativeAds = true; insertNativeAds();}
+                if (!nativeAdLoader.isLoading()) { useNativeAds = true; insertNativeAds();}
             }
-        }).a();
+        }).build();
         // Load the Native ads.
-        nativeAdLoader.c(new AdRequest.Builder().build(), 3);
+        nativeAdLoader.loadAds(new AdRequest.Builder().build(), 3);
     }
 
     /**
@@ -293,9 +293,9 @@ public class ActivtyItems extends AppCompatActivity       {
         // Show the interstitial on every second click
         AdCounter.count += 1;
         if(AdCounter.count % 2 == 0){
-            if (interstitialAd.b()) {
-                interstitialAd.i();
-                interstitialAd.d(new AdListener(){
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
+                interstitialAd.setAdListener(new AdListener(){
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "Ad was closed.");

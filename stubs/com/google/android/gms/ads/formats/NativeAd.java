@@ -9,6 +9,6 @@ public interface NativeAd {
 
     interface Image {
         /** The image's drawable. */
-        Drawable a();
+        Drawable getDrawable();
     }
 }

@@ -5,31 +5,31 @@ package com.google.android.gms.ads.formats;
  */
 public abstract class UnifiedNativeAd {
     /** Advertiser. */
-    public abstract String a();
+    public abstract String getAdvertiser();
 
     /** Body text. */
-    public abstract String b();
+    public abstract String getBody();
 
     /** Call to action. */
-    public abstract String c();
+    public abstract String getCallToAction();
 
     /** Headline. */
-    public abstract String d();
+    public abstract String getHeadline();
 
     /** Icon. */
-    public abstract NativeAd.Image e();
+    public abstract NativeAd.Image getIcon();
 
     /** Price. */
-    public abstract String g();
+    public abstract String getPrice();
 
     /** Star rating. */
-    public abstract Double h();
+    public abstract Double getStarRating();
 
     /** Store. */
-    public abstract String i();
+    public abstract String getStore();
 
     /** Receives each native ad that a loader delivers. */
-    public interface a_2 {
-        void u(UnifiedNativeAd ad);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
 }

@@ -356,17 +356,17 @@ public class DetailsActivity extends AppCompatActivity {
     private void  loadInterstitialAd(){
         String ad_interstitial = getResources().getString(R.string.Admob_interstitial);
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.f(ad_interstitial);
+        interstitialAd.setAdUnitId(ad_interstitial);
         AdRequest adRequest = new AdRequest.Builder().build();
-        interstitialAd.c(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     private void showInterstitialAd() {
         // Shared with ActivtyItems; only even counts can show the ad.
         AdCounter.count += 1;
         if(AdCounter.count % 2 == 0) {
-            if (interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
                 loadInterstitialAd();
             }
         }
