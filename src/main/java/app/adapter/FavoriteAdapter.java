@@ -72,7 +72,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
                         } else if (((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getFavorite().equals("1")) {
                             // This is the same color value onBindViewHolder uses for a phrase
                             // whose flag is "0".
-                            favButton.setBtnFillColor(-7829368);
+                            favButton.setBtnFillColor(Color.GRAY);
                             FavoriteAdapter.getFavorite(FavoriteAdapter.this).updateFavorite(0, ((Phrase) FavoriteAdapter.getItems(FavoriteAdapter.this).get(getAdapterPosition())).getId());
                             ToastUtils.show(FavoriteAdapter.getContext(FavoriteAdapter.this), FavoriteAdapter.getContext(FavoriteAdapter.this).getResources().getString(R.string.removeFav), 1, 3);
                             // Unfavoriting also removes the row from the list and the adapter.
@@ -224,7 +224,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.Favori
         // Only exactly "0" shows the unfavorited color. Any other value, including one the tap
         // handler ignores, shows red, and a null flag throws here.
         if (items.get(i).getFavorite().equals("0")) {
-            favoriteViewHolder.favButton.setBtnColor(-7829368);
+            favoriteViewHolder.favButton.setBtnColor(Color.GRAY);
         } else {
             favoriteViewHolder.favButton.setBtnColor(Color.RED);
         }

@@ -52,8 +52,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Fills a native ad row. Optional assets that are null get visibility 4 (INVISIBLE), which
-     * keeps their space in the layout. Present assets get 0 (VISIBLE).
+     * Fills a native ad row. Optional assets that are null are made INVISIBLE, which keeps their
+     * space in the layout. Present assets are made VISIBLE.
      */
     private void bindAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         ((TextView) unifiedNativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
@@ -61,34 +61,34 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((Button) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         com.google.android.gms.ads.formats.NativeAd.Image icon = nativeAd.getIcon();
         if (icon == null) {
-            unifiedNativeAdView.getIconView().setVisibility(4);
+            unifiedNativeAdView.getIconView().setVisibility(View.INVISIBLE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(icon.getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Attached last, once every asset view holds its content for this ad.
         unifiedNativeAdView.setNativeAd(nativeAd);
@@ -111,7 +111,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int itemViewType = getItemViewType(position);
         // Starts at 1, which selects Italian, because the "Italian" case breaks without
         // reassigning it.
-        int Syst = 1;
+        int languageIndex = 1;
         if (itemViewType != 1) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             ItemViewHolder.getTextView(itemViewHolder).setText(items.get(position).getName());
@@ -121,34 +121,34 @@ public class LanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // NullPointerException.
             switch (savedLanguage) {
                 case "Spanish":
-                    Syst = 2;
+                    languageIndex = 2;
                     break;
                 case "Turkish":
-                    Syst = 3;
+                    languageIndex = 3;
                     break;
                 case "Arabic":
-                    Syst = 4;
+                    languageIndex = 4;
                     break;
                 case "French":
-                    Syst = 5;
+                    languageIndex = 5;
                     break;
                 case "German":
-                    Syst = 6;
+                    languageIndex = 6;
                     break;
                 case "Italian":
                     break;
                 case "Russian":
-                    Syst = 0;
+                    languageIndex = 0;
                     break;
                 default:
                     // -1 marks an unrecognised language and ends in the default branch below.
-                    Syst = -1;
+                    languageIndex = -1;
                     break;
             }
 
             // No case handles 5, so "French" and any unrecognised language both reach the default,
             // which shows French.
-            switch (Syst) {
+            switch (languageIndex) {
                 case 0:
                     ItemViewHolder.getBodyView(itemViewHolder).setText(items.get(position).getRussian());
                     break;

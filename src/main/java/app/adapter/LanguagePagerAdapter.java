@@ -26,8 +26,7 @@ public class LanguagePagerAdapter extends androidx.viewpager.widget.PagerAdapter
 
     public LanguagePagerAdapter(Context context, List<Phrase> list) {
         this.context = context;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = list;
     }
 
